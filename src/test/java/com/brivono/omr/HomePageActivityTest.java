@@ -1,0 +1,26 @@
+package com.brivono.omr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.RadioButton;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomePageActivityTest {
+
+    @Test
+    public void launcherStartsWithTheSetupForm() {
+        HomePageActivity activity = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.testBtn).getVisibility());
+        assertEquals(4, activity.omrOpt.getCount());
+        assertTrue(((RadioButton) activity.findViewById(R.id.noTime)).isChecked());
+        assertEquals(View.GONE, activity.findViewById(R.id.time_exam_layout).getVisibility());
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for iText (AGPL, not used here): hands ReviewActivity's calls on to OpenPDF (com.lowagie.text).
+package com.itextpdf.text;
+
+public interface Element extends com.lowagie.text.Element {
+}
