@@ -32,8 +32,8 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
 
 
     /**
-     * The listener is registered after the default noTime check, so that initial check does not
-     * write timerOption. timerOption keeps whatever value AppData already holds.
+     * The listener is registered before the default noTime check, so that check writes
+     * timerOption 0 and a test before does not leave its timer option in AppData.
      */
     private void init() {
         testBtn = (TextView) findViewById(R.id.testBtn);
@@ -45,8 +45,6 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
         examTime = (EditText) findViewById(R.id.time_exam);
 
         testBtn.setOnClickListener(this);
-
-        ((RadioButton) findViewById(R.id.noTime)).setChecked(true);
 
         timerGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -69,6 +67,8 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
                 }
             }
         });
+
+        ((RadioButton) findViewById(R.id.noTime)).setChecked(true);
     }
 
     @Override

@@ -128,14 +128,15 @@ public class TestActivity extends AppCompatActivity {
     }
 
     /**
-     * examTime is in seconds and ticks come every second. For examTime 1800 and
-     * millisUntilFinished 1,739,400, integer division gives 1739, so userTakenTime is 61.
+     * examTime is the seconds left and ticks come every second. userTakenTime counts from the
+     * exam's full time, so it holds after onResume restarts the countdown: for a 30 minute exam
+     * and millisUntilFinished 1,739,400, integer division gives 1739, so userTakenTime is 61.
      */
     private void startStopWatch(final long examTime)
     {
         countDownTimer = new CountDownTimer(examTime * 1000, 1000) {
             public void onTick(long millisUntilFinished) {
-                userTakenTime = examTime - (long)(millisUntilFinished / 1000);
+                userTakenTime = appData.getExamTime() * 60 - (long)(millisUntilFinished / 1000);
                 appData.setUserTakenTime(userTakenTime);
                 long millis = millisUntilFinished;
                 // Minutes do not wrap at 60, so 90 minutes shows "90:00".
