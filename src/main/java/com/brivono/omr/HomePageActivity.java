@@ -81,11 +81,16 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
                     displayToast("Questions can't be  0");
                 } else if (Integer.parseInt(total.getText().toString()) > 0) {
 
-                    // A zero correct mark is rejected before any value is stored in AppData.
-                    if (Float.parseFloat(positiveMarks.getText().toString()) == 0.0f) {
+                    // An empty or zero correct mark is rejected before any value is stored in AppData.
+                    if (positiveMarks.getText().toString().trim().isEmpty() || Float.parseFloat(positiveMarks.getText().toString()) == 0.0f) {
                         positiveMarks.requestFocus();
                         displayToast("Correct option mark can't be  0");
                         return;
+                    }
+
+                    // An empty wrong mark is taken as 0, no negative marking.
+                    if (negativeMarks.getText().toString().trim().isEmpty()) {
+                        negativeMarks.setText("0");
                     }
 
                     // These are written before the negative-mark comparison below. A click

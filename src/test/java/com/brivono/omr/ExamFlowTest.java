@@ -2,6 +2,7 @@ package com.brivono.omr;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -74,7 +75,7 @@ public class ExamFlowTest {
     @Test
     public void startTestOpensSheetWithEveryTimerChoice() {
         int[] timers = {R.id.noTime, R.id.timerOn, R.id.stopWatch};
-        for (int i = 0; i < timers.length; i++) {
+        for (int i = timers.length - 1; i >= 0; i--) {
             Intent intent = startFromHome("10", 2, "4", "1", timers[i], "30");
             assertEquals(TestActivity.class.getName(), intent.getComponent().getClassName());
             assertEquals(i, AppData.getInstance().getTimerOption());
@@ -94,6 +95,7 @@ public class ExamFlowTest {
                 {"", "4", "1", "Questions can't be  0"},
                 {"0", "4", "1", "Questions can't be  0"},
                 {"10", "0", "0", "Correct option mark can't be  0"},
+                {"10", "", "0", "Correct option mark can't be  0"},
                 {"10", "1", "2", "Negative marks can't be more than Correct option marks"},
         };
         for (String[] c : cases) {
@@ -102,6 +104,9 @@ public class ExamFlowTest {
         }
         assertNull(startFromHome("10", 2, "4", "1", R.id.stopWatch, ""));
         assertEquals("Exam time can't be 0", ShadowToast.getTextOfLatestToast());
+        // An empty wrong mark means no negative marking.
+        assertNotNull(startFromHome("10", 2, "4", "", R.id.noTime, ""));
+        assertEquals(0f, AppData.getInstance().getNegativeMarks(), 0);
     }
 
     @Test
