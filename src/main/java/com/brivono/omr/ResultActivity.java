@@ -119,29 +119,29 @@ public class ResultActivity extends AppCompatActivity {
 
         appData.setScoreTable(resultObject);
         Context context = getApplicationContext();
-        // A slot counts as empty when it reads -1, the default for a missing key. Slots fill from
-        // "fifth" back toward "first".
+        // A slot counts as empty while its key is missing, so any score, -1 too, fills it. Slots
+        // fill from "fifth" back toward "first".
         SharedPreferences sharedPref = context.getSharedPreferences("scores", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
         // Keep the last five scores; the newest always goes into "fifth", older ones shift up
-        if(sharedPref.getFloat("fifth",-1)==-1){
+        if(!sharedPref.contains("fifth")){
             editor.putFloat("fifth",score);
             editor.putString("fifthDate",dateFormat.format(date));
-        }else if(sharedPref.getFloat("fourth",-1)==-1){
+        }else if(!sharedPref.contains("fourth")){
             // All reads here see the stored values, because editor changes are not visible until
             // commit. That is why the order of the puts within a branch does not matter.
             editor.putFloat("fourth",sharedPref.getFloat("fifth",0));
             editor.putFloat("fifth",score);
             editor.putString("fourthDate",sharedPref.getString("fifthDate",""));
             editor.putString("fifthDate",dateFormat.format(date));
-        }else if(sharedPref.getFloat("third",-1)==-1){
+        }else if(!sharedPref.contains("third")){
             editor.putFloat("third",sharedPref.getFloat("fourth",0));
             editor.putString("thirdDate",sharedPref.getString("fourthDate",""));
             editor.putFloat("fourth",sharedPref.getFloat("fifth",0));
             editor.putString("fourthDate",sharedPref.getString("fifthDate",""));
             editor.putFloat("fifth",score);
             editor.putString("fifthDate",dateFormat.format(date));
-        }else if(sharedPref.getFloat("second",-1)==-1){
+        }else if(!sharedPref.contains("second")){
             editor.putFloat("second",sharedPref.getFloat("third",0));
             editor.putString("secondDate",sharedPref.getString("thirdDate",""));
             editor.putFloat("third",sharedPref.getFloat("fourth",0));
@@ -150,7 +150,7 @@ public class ResultActivity extends AppCompatActivity {
             editor.putString("fourthDate",sharedPref.getString("fifthDate",""));
             editor.putFloat("fifth",score);
             editor.putString("fifthDate",dateFormat.format(date));
-        }else if(sharedPref.getFloat("first",-1)==-1){
+        }else if(!sharedPref.contains("first")){
             editor.putFloat("first",sharedPref.getFloat("second",0));
             editor.putString("firstDate",sharedPref.getString("secondDate",""));
             editor.putFloat("second",sharedPref.getFloat("third",0));

@@ -43,6 +43,7 @@ import com.itextpdf.text.pdf.PdfWriter;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 
 import org.json.JSONException;
@@ -269,10 +270,12 @@ public class ReviewActivity extends AppCompatActivity {
     /**
      * Writes Documents/OMR/<filename> on public external storage. Returns true only when the PDF
      * was written. An existing file is never overwritten and returns false. Any exception is
-     * logged and also returns false.
+     * logged, closes the stream, deletes the unfinished file and also returns false.
      */
     public boolean saveReview(final String filename, String examName) {
         boolean result = false;
+        File pdf = null;
+        FileOutputStream out = null;
         try {
 
             File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS + File.separator + "OMR");
@@ -281,7 +284,7 @@ public class ReviewActivity extends AppCompatActivity {
                 folder.mkdirs();
             }
 
-            File pdf = new File(folder, filename);
+            pdf = new File(folder, filename);
             if (!pdf.exists()) {
                 pdf.createNewFile();
                 Document document = new Document();
@@ -291,7 +294,7 @@ public class ReviewActivity extends AppCompatActivity {
 
                 // The writer must be attached before open(), and content can be added only between
                 // open() and close(). close() finishes writing the file.
-                PdfWriter.getInstance(document, new FileOutputStream(pdf));
+                PdfWriter.getInstance(document, out = new FileOutputStream(pdf));
                 document.open();
 
                 Font pf = new Font();
@@ -318,6 +321,15 @@ public class ReviewActivity extends AppCompatActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                if (out != null) {
+                    out.close();
+                }
+            } catch (IOException ignored) {
+            }
+            if (pdf != null) {
+                pdf.delete();
+            }
         }
         return result;
     }

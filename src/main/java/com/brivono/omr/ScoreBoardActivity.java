@@ -34,29 +34,28 @@ public class ScoreBoardActivity extends AppCompatActivity {
      */
     private void updateScoreBoard( ) {
         SharedPreferences sp = getSharedPreferences("scores", 0);
-        // -1 is the default for a missing key, so a row with no stored score keeps its layout
-        // text. A score actually stored as -1 is hidden as well.
-        if (sp.getFloat("fifth",-1) != -1) {
+        // A row with no stored score keeps its layout text.
+        if (sp.contains("fifth")) {
             ((TextView)findViewById(R.id.tvFirstDate)).setText(sp.getString("fifthDate", ""));
             ((TextView)findViewById(R.id.tvFirstScore)).setText(""+sp.getFloat("fifth",-1));
         }
 
-        if (sp.getFloat("fourth",-1) != -1) {
+        if (sp.contains("fourth")) {
             ((TextView)findViewById(R.id.tvSecondDate)).setText(sp.getString("fourthDate", ""));
             ((TextView)findViewById(R.id.tvSecondScore)).setText(""+sp.getFloat("fourth",-1));
         }
 
-        if (sp.getFloat("third",-1) != -1) {
+        if (sp.contains("third")) {
             ((TextView)findViewById(R.id.tvThirdDate)).setText(sp.getString("thirdDate", ""));
             ((TextView)findViewById(R.id.tvThirdScore)).setText(""+sp.getFloat("third",-1));
         }
 
-        if (sp.getFloat("second",-1) != -1) {
+        if (sp.contains("second")) {
             ((TextView)findViewById(R.id.tvFourthDate)).setText(sp.getString("secondDate", ""));
             ((TextView)findViewById(R.id.tvFourthScore)).setText(""+sp.getFloat("second",-1));
         }
 
-        if (sp.getFloat("first",-1) != -1) {
+        if (sp.contains("first")) {
             ((TextView)findViewById(R.id.tvFifthDate)).setText(sp.getString("firstDate", ""));
             ((TextView)findViewById(R.id.tvFifthScore)).setText(""+sp.getFloat("first",-1));
         }

@@ -149,6 +149,8 @@ public class TestActivity extends AppCompatActivity {
                 }
             }
             public void onFinish() {
+                // The whole exam time was taken, also when it ran out while paused.
+                userTakenTime = appData.getExamTime() * 60;
                 examTimer.setText("Done!");
                 // On expiry the submit dialog is shown; the exam is not submitted automatically.
                 moveToAnswerActivity();
@@ -186,9 +188,9 @@ public class TestActivity extends AppCompatActivity {
         super.onResume();
         if (appData.getTimerOption() == 2) {
             // Restarts the countdown from the wall-clock seconds left until the stored end. If the
-            // end has passed while paused, no timer restarts and onFinish never runs.
-            if (countDownTimer == null && timerStartTime > System.currentTimeMillis()) {
-                startStopWatch((timerStartTime - System.currentTimeMillis()) / 1000);
+            // end has passed while paused, it restarts at 0 and onFinish runs at once.
+            if (countDownTimer == null) {
+                startStopWatch(Math.max(0, (timerStartTime - System.currentTimeMillis()) / 1000));
             }
         } else {
             cmTimer1.start();
