@@ -8,7 +8,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
@@ -28,15 +27,15 @@ public class AnswerActivity extends AppCompatActivity {
 
         setContentView(R.layout.sheet_layout);
 
-        testSubmitBtn = (Button) findViewById(R.id.testSubmitBtn);
-        remainQstns = (TextView) findViewById(R.id.remainQuestions);
-        ((LinearLayout) findViewById(R.id.timerLayout)).setVisibility(View.GONE);
+        testSubmitBtn = findViewById(R.id.testSubmitBtn);
+        remainQstns = findViewById(R.id.remainQuestions);
+        findViewById(R.id.timerLayout).setVisibility(View.GONE);
 
         remainingQstCountViewUpdate(AppData.getInstance().getTotalTestSize());
 
         AppData.getInstance().setRemainQstns(AppData.getInstance().getTotalTestSize());
 
-        rvOptions = (RecyclerView) findViewById(R.id.rv_sheet);
+        rvOptions = findViewById(R.id.rv_sheet);
         adapter = new OptionsAdapter(AppData.getInstance().getTestDatas(), 1, this);
 
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());

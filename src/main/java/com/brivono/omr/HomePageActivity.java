@@ -9,7 +9,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -36,13 +35,13 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
      * timerOption 0 and a test before does not leave its timer option in AppData.
      */
     private void init() {
-        testBtn = (TextView) findViewById(R.id.testBtn);
-        total = (EditText) findViewById(R.id.total_qst);
-        omrOpt = (AppCompatSpinner) findViewById(R.id.omr_opt);
-        timerGroup = (RadioGroup) findViewById(R.id.timerGroup);
-        positiveMarks = (EditText) findViewById(R.id.correct_mrk);
-        negativeMarks = (EditText) findViewById(R.id.wrong_mrk);
-        examTime = (EditText) findViewById(R.id.time_exam);
+        testBtn = findViewById(R.id.testBtn);
+        total = findViewById(R.id.total_qst);
+        omrOpt = findViewById(R.id.omr_opt);
+        timerGroup = findViewById(R.id.timerGroup);
+        positiveMarks = findViewById(R.id.correct_mrk);
+        negativeMarks = findViewById(R.id.wrong_mrk);
+        examTime = findViewById(R.id.time_exam);
 
         testBtn.setOnClickListener(this);
 
@@ -53,15 +52,15 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
                 // exam-time field, so only option 2 reads it on submit.
                 switch (checkedId) {
                     case R.id.noTime:
-                        ((LinearLayout) findViewById(R.id.time_exam_layout)).setVisibility(View.GONE);
+                        findViewById(R.id.time_exam_layout).setVisibility(View.GONE);
                         appData.setTimerOption(0);
                         break;
                     case R.id.timerOn:
-                        ((LinearLayout) findViewById(R.id.time_exam_layout)).setVisibility(View.GONE);
+                        findViewById(R.id.time_exam_layout).setVisibility(View.GONE);
                         appData.setTimerOption(1);
                         break;
                     case R.id.stopWatch:
-                        ((LinearLayout) findViewById(R.id.time_exam_layout)).setVisibility(View.VISIBLE);
+                        findViewById(R.id.time_exam_layout).setVisibility(View.VISIBLE);
                         appData.setTimerOption(2);
                         break;
                 }

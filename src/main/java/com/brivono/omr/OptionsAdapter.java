@@ -52,40 +52,40 @@ public class OptionsAdapter extends RecyclerView.Adapter<OptionsAdapter.OptionVi
             // look up the views matching the configured number of options
             switch (AppData.getInstance().getOptions()) {
                 case 5:
-                    opt_index = (TextView) view.findViewById(R.id.option_index5);
-                    rg = (RadioGroup) view.findViewById(R.id.group_5);
-                    option1 = (RadioButton) rg.findViewById(R.id.option1);
-                    option2 = (RadioButton) rg.findViewById(R.id.option2);
-                    option3 = (RadioButton) rg.findViewById(R.id.option3);
-                    option4 = (RadioButton) rg.findViewById(R.id.option4);
-                    option5 = (RadioButton) rg.findViewById(R.id.option5);
+                    opt_index = view.findViewById(R.id.option_index5);
+                    rg = view.findViewById(R.id.group_5);
+                    option1 = rg.findViewById(R.id.option1);
+                    option2 = rg.findViewById(R.id.option2);
+                    option3 = rg.findViewById(R.id.option3);
+                    option4 = rg.findViewById(R.id.option4);
+                    option5 = rg.findViewById(R.id.option5);
                     break;
                 case 4:
-                    opt_index = (TextView) view.findViewById(R.id.option_index4);
-                    rg = (RadioGroup) view.findViewById(R.id.group_4);
-                    option1 = (RadioButton) rg.findViewById(R.id.option1);
-                    option2 = (RadioButton) rg.findViewById(R.id.option2);
-                    option3 = (RadioButton) rg.findViewById(R.id.option3);
-                    option4 = (RadioButton) rg.findViewById(R.id.option4);
+                    opt_index = view.findViewById(R.id.option_index4);
+                    rg = view.findViewById(R.id.group_4);
+                    option1 = rg.findViewById(R.id.option1);
+                    option2 = rg.findViewById(R.id.option2);
+                    option3 = rg.findViewById(R.id.option3);
+                    option4 = rg.findViewById(R.id.option4);
                     break;
                 case 3:
-                    opt_index = (TextView) view.findViewById(R.id.option_index3);
-                    rg = (RadioGroup) view.findViewById(R.id.group_3);
-                    option1 = (RadioButton) rg.findViewById(R.id.option1);
-                    option2 = (RadioButton) rg.findViewById(R.id.option2);
-                    option3 = (RadioButton) rg.findViewById(R.id.option3);
+                    opt_index = view.findViewById(R.id.option_index3);
+                    rg = view.findViewById(R.id.group_3);
+                    option1 = rg.findViewById(R.id.option1);
+                    option2 = rg.findViewById(R.id.option2);
+                    option3 = rg.findViewById(R.id.option3);
                     break;
                 case 2:
-                    opt_index = (TextView) view.findViewById(R.id.option_index2);
-                    rg = (RadioGroup) view.findViewById(R.id.group_2);
-                    option1 = (RadioButton) rg.findViewById(R.id.option1);
-                    option2 = (RadioButton) rg.findViewById(R.id.option2);
+                    opt_index = view.findViewById(R.id.option_index2);
+                    rg = view.findViewById(R.id.group_2);
+                    option1 = rg.findViewById(R.id.option1);
+                    option2 = rg.findViewById(R.id.option2);
                     break;
                 default:
-                    opt_index = (TextView) view.findViewById(R.id.option_index2);
-                    rg = (RadioGroup) view.findViewById(R.id.group_2);
-                    option1 = (RadioButton) rg.findViewById(R.id.option1);
-                    option2 = (RadioButton) rg.findViewById(R.id.option2);
+                    opt_index = view.findViewById(R.id.option_index2);
+                    rg = view.findViewById(R.id.group_2);
+                    option1 = rg.findViewById(R.id.option1);
+                    option2 = rg.findViewById(R.id.option2);
                     break;
             }
         }
@@ -296,15 +296,15 @@ public class OptionsAdapter extends RecyclerView.Adapter<OptionsAdapter.OptionVi
         RadioButton b1, b2 = null, b3 = null, b4 = null, b5 = null;
         switch (AppData.getInstance().getOptions()) {
             case 5:
-                b5 = (RadioButton) holder.option5;
+                b5 = holder.option5;
             case 4:
-                b4 = (RadioButton) holder.option4;
+                b4 = holder.option4;
             case 3:
-                b3 = (RadioButton) holder.option3;
+                b3 = holder.option3;
             case 2:
-                b2 = (RadioButton) holder.option2;
+                b2 = holder.option2;
         }
-        b1 = (RadioButton) holder.option1;
+        b1 = holder.option1;
 
         if (selection == 0) {
             b1.setChecked(true);

@@ -8,7 +8,6 @@ import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.text.DateFormat;
@@ -31,8 +30,8 @@ public class ResultActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.result_layout);
 
-        gotoHome = (Button) findViewById(R.id.btnGotoHome);
-        gotoReview = (Button)findViewById(R.id.btnGotoReviewSheet);
+        gotoHome = findViewById(R.id.btnGotoHome);
+        gotoReview = findViewById(R.id.btnGotoReviewSheet);
 
         int totalAns = 0;
         int correctAns = 0;
@@ -88,7 +87,7 @@ public class ResultActivity extends AppCompatActivity {
         // A timer option of 0 hides the time row and stores "0". Otherwise the seconds are shown
         // as mm:ss, e.g. 125 becomes "02:05".
         if(appData.getTimerOption()==0){
-            ((LinearLayout)findViewById(R.id.timespentLayout)).setVisibility(View.GONE);
+            findViewById(R.id.timespentLayout).setVisibility(View.GONE);
         } else {
             ((TextView) findViewById(R.id.tvSpentTime)).setText(String.format("%02d:%02d",appData.getUserTakenTime()/60,appData.getUserTakenTime()%60));
         }

@@ -63,14 +63,14 @@ public class ReviewActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.review_layout);
 
-        reviewParentLayout = (CoordinatorLayout) findViewById(R.id.review_parent_layout);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.reviewToolbar);
+        reviewParentLayout = findViewById(R.id.review_parent_layout);
+        Toolbar toolbar = findViewById(R.id.reviewToolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setTitle("Result");
 
-        rvReviewList = (RecyclerView) findViewById(R.id.rvReviewList);
+        rvReviewList = findViewById(R.id.rvReviewList);
         rdList = new ArrayList<>();
 
         // Builds one ReviewData per test entry, in the same order. Code 0 means "no correct answer
@@ -136,8 +136,8 @@ public class ReviewActivity extends AppCompatActivity {
         final View dialogView = inflater.inflate(R.layout.review_save_dialogue, null);
         dialogBuilder.setView(dialogView);
 
-        edt = (EditText) dialogView.findViewById(R.id.savefile_name);
-        exam_name = (EditText) dialogView.findViewById(R.id.save_exam_name);
+        edt = dialogView.findViewById(R.id.savefile_name);
+        exam_name = dialogView.findViewById(R.id.save_exam_name);
         dialogBuilder.setTitle(Html.fromHtml("<font color='#000000'>Save Review</font>"));
         dialogBuilder.setPositiveButton("Save", null);
         dialogBuilder.setNegativeButton("Cancel", null);

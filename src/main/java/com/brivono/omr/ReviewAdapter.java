@@ -21,9 +21,9 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.OptionView
 
         public OptionViewHolder(View v) {
             super(v);
-            qno = (TextView) v.findViewById(R.id.tvQno);
-            userAns = (TextView) v.findViewById(R.id.tvUserAns);
-            correctAns = (TextView) v.findViewById(R.id.tvOptionAns);
+            qno = v.findViewById(R.id.tvQno);
+            userAns = v.findViewById(R.id.tvUserAns);
+            correctAns = v.findViewById(R.id.tvOptionAns);
 
         }
     }

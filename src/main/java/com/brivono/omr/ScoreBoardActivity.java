@@ -14,7 +14,7 @@ public class ScoreBoardActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.scoreboard_layout);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.score_toolbar);
+        Toolbar toolbar = findViewById(R.id.score_toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);

@@ -37,7 +37,7 @@ public class ShowReviewList extends AppCompatActivity {
             }
         }
 
-        rvFileList = (RecyclerView) findViewById(R.id.rvFileList);
+        rvFileList = findViewById(R.id.rvFileList);
         adapter = new ShowReviewListAdapter(fileLists, this);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
         rvFileList.setLayoutManager(mLayoutManager);

@@ -94,9 +94,9 @@ public class ShowReviewListAdapter extends RecyclerView.Adapter<ShowReviewListAd
 
         public FileViewHolder(View view) {
             super(view);
-            filename = (TextView) view.findViewById(R.id.filename);
-            fileMdate = (TextView) view.findViewById(R.id.fileMdate);
-            openFilelayout = (LinearLayout) view.findViewById(R.id.openFilelayout);
+            filename = view.findViewById(R.id.filename);
+            fileMdate = view.findViewById(R.id.fileMdate);
+            openFilelayout = view.findViewById(R.id.openFilelayout);
         }
     }
 

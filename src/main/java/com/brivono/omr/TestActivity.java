@@ -14,7 +14,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
 import android.widget.Chronometer;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -48,19 +47,19 @@ public class TestActivity extends AppCompatActivity {
 
         setContentView(R.layout.sheet_layout);
 
-        testSubmitBtn = (Button) findViewById(R.id.testSubmitBtn);
-        examTimer = (TextView) findViewById(R.id.cmTimer);
-        cmTimer1 = (Chronometer) findViewById(R.id.cmTimer1);
-        remainQstns = (TextView) findViewById(R.id.remainQuestions);
+        testSubmitBtn = findViewById(R.id.testSubmitBtn);
+        examTimer = findViewById(R.id.cmTimer);
+        cmTimer1 = findViewById(R.id.cmTimer1);
+        remainQstns = findViewById(R.id.remainQuestions);
 
         remainingQstCountViewUpdate(AppData.getInstance().getTotalTestSize());
 
         AppData.getInstance().setRemainQstns(AppData.getInstance().getTotalTestSize());
 
         if (appData.getTimerOption() == 0) {
-            ((LinearLayout)findViewById(R.id.timerLayout)).setVisibility(View.GONE);
+            findViewById(R.id.timerLayout).setVisibility(View.GONE);
         } else {
-            ((LinearLayout)findViewById(R.id.timerLayout)).setVisibility(View.VISIBLE);
+            findViewById(R.id.timerLayout).setVisibility(View.VISIBLE);
             if (appData.getTimerOption() == 1) {
                 examTimer.setVisibility(View.GONE);
                 cmTimer1.setBase(SystemClock.elapsedRealtime());
@@ -95,7 +94,7 @@ public class TestActivity extends AppCompatActivity {
 
         AppData.getInstance().setTestDatas(testDatas);
 
-        rvOptions = (RecyclerView) findViewById(R.id.rv_sheet);
+        rvOptions = findViewById(R.id.rv_sheet);
         adapter = new OptionsAdapter(testDatas, 0, this);
 
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
@@ -136,7 +135,7 @@ public class TestActivity extends AppCompatActivity {
     {
         countDownTimer = new CountDownTimer(examTime * 1000, 1000) {
             public void onTick(long millisUntilFinished) {
-                userTakenTime = appData.getExamTime() * 60 - (long)(millisUntilFinished / 1000);
+                userTakenTime = appData.getExamTime() * 60 - millisUntilFinished / 1000;
                 appData.setUserTakenTime(userTakenTime);
                 long millis = millisUntilFinished;
                 // Minutes do not wrap at 60, so 90 minutes shows "90:00".
