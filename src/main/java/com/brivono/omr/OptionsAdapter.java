@@ -134,7 +134,6 @@ public class OptionsAdapter extends RecyclerView.Adapter<OptionsAdapter.OptionVi
 
     @Override
     public void onBindViewHolder(final OptionViewHolder holder, final int position) {
-        final int pos = position;
         holder.getData(position);
         holder.rg.clearCheck();
         setRadio(holder, state[position]);
@@ -150,9 +149,9 @@ public class OptionsAdapter extends RecyclerView.Adapter<OptionsAdapter.OptionVi
                         // The current answer is read from AppData's list, not from the adapter's
                         // own testDatas.
                         if (isAnswerSheet == 0)
-                            ans = AppData.getInstance().getTestDatas().get(pos).getUser_anser();
+                            ans = AppData.getInstance().getTestDatas().get(position).getUser_anser();
                         else
-                            ans = AppData.getInstance().getTestDatas().get(pos).getOption_answer();
+                            ans = AppData.getInstance().getTestDatas().get(position).getOption_answer();
 
                         // The stored answer is 1-based, so 5 means option5 is already chosen.
                         // Tapping it again clears the row, and tapping otherwise selects index 4.
@@ -173,9 +172,9 @@ public class OptionsAdapter extends RecyclerView.Adapter<OptionsAdapter.OptionVi
                     public void onClick(View view) {
                         int ans = 0;
                         if (isAnswerSheet == 0)
-                            ans = AppData.getInstance().getTestDatas().get(pos).getUser_anser();
+                            ans = AppData.getInstance().getTestDatas().get(position).getUser_anser();
                         else
-                            ans = AppData.getInstance().getTestDatas().get(pos).getOption_answer();
+                            ans = AppData.getInstance().getTestDatas().get(position).getOption_answer();
 
                         if (ans == 4) {
                             state[position] = -1;
@@ -194,9 +193,9 @@ public class OptionsAdapter extends RecyclerView.Adapter<OptionsAdapter.OptionVi
                     public void onClick(View view) {
                         int ans = 0;
                         if (isAnswerSheet == 0)
-                            ans = AppData.getInstance().getTestDatas().get(pos).getUser_anser();
+                            ans = AppData.getInstance().getTestDatas().get(position).getUser_anser();
                         else
-                            ans = AppData.getInstance().getTestDatas().get(pos).getOption_answer();
+                            ans = AppData.getInstance().getTestDatas().get(position).getOption_answer();
 
                         if (ans == 3) {
                             state[position] = -1;
@@ -215,9 +214,9 @@ public class OptionsAdapter extends RecyclerView.Adapter<OptionsAdapter.OptionVi
                     public void onClick(View view) {
                         int ans = 0;
                         if (isAnswerSheet == 0)
-                            ans = AppData.getInstance().getTestDatas().get(pos).getUser_anser();
+                            ans = AppData.getInstance().getTestDatas().get(position).getUser_anser();
                         else
-                            ans = AppData.getInstance().getTestDatas().get(pos).getOption_answer();
+                            ans = AppData.getInstance().getTestDatas().get(position).getOption_answer();
 
                         if (ans == 2) {
                             state[position] = -1;
@@ -237,9 +236,9 @@ public class OptionsAdapter extends RecyclerView.Adapter<OptionsAdapter.OptionVi
             public void onClick(View view) {
                 int ans = 0;
                 if (isAnswerSheet == 0)
-                    ans = AppData.getInstance().getTestDatas().get(pos).getUser_anser();
+                    ans = AppData.getInstance().getTestDatas().get(position).getUser_anser();
                 else
-                    ans = AppData.getInstance().getTestDatas().get(pos).getOption_answer();
+                    ans = AppData.getInstance().getTestDatas().get(position).getOption_answer();
 
                 if (ans == 1) {
                     state[position] = -1;

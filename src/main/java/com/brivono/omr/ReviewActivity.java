@@ -563,8 +563,7 @@ public class ReviewActivity extends AppCompatActivity {
 
         // The Time Spent row appears only when a timer option is set (non-zero), so the table has
         // one row fewer without it.
-        int timeMode = appData.getTimerOption();
-        if (timeMode != 0) {
+        if (appData.getTimerOption() != 0) {
             //7th line------
             PdfPCell cell22 = new PdfPCell(new Phrase("Time Spent", f3));
             cell22.setPadding(5);

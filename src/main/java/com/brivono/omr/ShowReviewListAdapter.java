@@ -105,8 +105,7 @@ public class ShowReviewListAdapter extends RecyclerView.Adapter<ShowReviewListAd
      * ShowReviewList or the cast throws.
      */
     public void onLongClickDelete(final int position) {
-        AlertDialog.Builder builder;
-        builder = new AlertDialog.Builder(act);
+        AlertDialog.Builder builder = new AlertDialog.Builder(act);
         builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 File file = new File(Environment.getExternalStoragePublicDirectory

@@ -78,10 +78,6 @@ public class TestActivity extends AppCompatActivity {
             }
         }
 
-        appData.setOptions(appData.getOptions());
-
-        appData.setTotalTestSize(AppData.getInstance().getTotalTestSize());
-
         // Creates one row per question, numbered from 1 to the total. Both answer fields start at
         // 0.
         for (int i = 0; i < appData.getTotalTestSize(); i++) {
@@ -137,10 +133,9 @@ public class TestActivity extends AppCompatActivity {
             public void onTick(long millisUntilFinished) {
                 userTakenTime = appData.getExamTime() * 60 - millisUntilFinished / 1000;
                 appData.setUserTakenTime(userTakenTime);
-                long millis = millisUntilFinished;
                 // Minutes do not wrap at 60, so 90 minutes shows "90:00".
-                String hms = String.format("Time Remaining: %02d:%02d", TimeUnit.MILLISECONDS.toMinutes(millis),
-                        TimeUnit.MILLISECONDS.toSeconds(millis) % 60);
+                String hms = String.format("Time Remaining: %02d:%02d", TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished),
+                        TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) % 60);
                 examTimer.setText(hms);
                 // Below 300,000 ms the text turns red and is never set back.
                 if (millisUntilFinished < 5 * 60 * 1000) {
@@ -198,8 +193,7 @@ public class TestActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        AlertDialog.Builder builder;
-        builder = new AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setPositiveButton("Discard", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 // Calls the superclass to actually leave; this override only asks first.
@@ -220,8 +214,7 @@ public class TestActivity extends AppCompatActivity {
     }
 
     public void onSubmitPressed() {
-        AlertDialog.Builder builder;
-        builder = new AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 startActivity(new Intent(TestActivity.this, AnswerActivity.class));
