@@ -195,7 +195,7 @@ public class ResultActivity extends AppCompatActivity {
     private float float2digits(Float val){
         // Formatting with Locale.US keeps '.' as the decimal separator, which Float.parseFloat
         // requires.
-        return Float.parseFloat(String.format(Locale.US,"%.2f".toLowerCase(Locale.getDefault()),val));
+        return Float.parseFloat(String.format(Locale.US,"%.2f",val));
     }
 
     @Override

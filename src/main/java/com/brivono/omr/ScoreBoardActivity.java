@@ -33,7 +33,7 @@ public class ScoreBoardActivity extends AppCompatActivity {
      * Each key has a matching "<key>Date" string.
      */
     private void updateScoreBoard( ) {
-        SharedPreferences sp = getSharedPreferences("scores", 0);
+        SharedPreferences sp = getSharedPreferences("scores", MODE_PRIVATE);
         // A row with no stored score keeps its layout text.
         if (sp.contains("fifth")) {
             ((TextView)findViewById(R.id.tvFirstDate)).setText(sp.getString("fifthDate", ""));
