@@ -50,7 +50,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ReviewActivity extends AppCompatActivity {
-    EditText edt,exam_name;
+    EditText file_name,exam_name;
     AlertDialog mAlertDialog;
     ArrayList<ReviewData> rdList;
     RecyclerView rvReviewList;
@@ -136,7 +136,7 @@ public class ReviewActivity extends AppCompatActivity {
         final View dialogView = inflater.inflate(R.layout.review_save_dialogue, null);
         dialogBuilder.setView(dialogView);
 
-        edt = dialogView.findViewById(R.id.savefile_name);
+        file_name = dialogView.findViewById(R.id.savefile_name);
         exam_name = dialogView.findViewById(R.id.save_exam_name);
         dialogBuilder.setTitle(Html.fromHtml("<font color='#000000'>Save Review</font>"));
         dialogBuilder.setPositiveButton("Save", null);
@@ -198,23 +198,23 @@ public class ReviewActivity extends AppCompatActivity {
         if (exam_name.getText().toString().trim().length() < 2) {
             exam_name.requestFocus();
             Toast.makeText(getApplicationContext(), "Enter exam name", Toast.LENGTH_SHORT).show();
-        } else if (edt.getText().toString().trim().length() > 1) {
+        } else if (file_name.getText().toString().trim().length() > 1) {
             // ".pdf" is appended here and again for the snackbar, so both see the same name.
             // saveReview returns false both when the file already exists and when writing throws,
             // and either case shows this message.
-            if (saveReview(edt.getText().toString().trim() + ".pdf", exam_name.getText().toString().trim())) {
-                showNotification(edt.getText().toString().trim() + ".pdf");
+            if (saveReview(file_name.getText().toString().trim() + ".pdf", exam_name.getText().toString().trim())) {
+                showNotification(file_name.getText().toString().trim() + ".pdf");
                 mAlertDialog.dismiss();
             } else {
-                edt.requestFocus();
+                file_name.requestFocus();
                 Toast.makeText(getApplicationContext(), "File name already exist", Toast.LENGTH_SHORT).show();
             }
         } else {
             // A name that is too short after trimming is cleared, so a field holding only spaces
             // becomes empty.
-            edt.requestFocus();
-            if (edt.getText().toString().length() > 0) {
-                edt.setText("");
+            file_name.requestFocus();
+            if (file_name.getText().toString().length() > 0) {
+                file_name.setText("");
             }
         }
     }

@@ -30,8 +30,8 @@ public class ShowReviewListAdapter extends RecyclerView.Adapter<ShowReviewListAd
     private ArrayList<ShowReviewList.FileList> fileData;
     Activity act;
 
-    public ShowReviewListAdapter(ArrayList<ShowReviewList.FileList> testDatas, Activity act) {
-        this.fileData = testDatas;
+    public ShowReviewListAdapter(ArrayList<ShowReviewList.FileList> fileData, Activity act) {
+        this.fileData = fileData;
         this.act = act;
     }
 
